@@ -94,12 +94,6 @@ public class MobileHotSpotActivityTest {
 		click(R.id.switchMobileHotSpot);
 	}
 
-	private void battery(int plugged) {
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra("level", 80));
-		idle();
-	}
-
 	private Intent nextStartedActivity() {
 		return shadowOf(app).getNextStartedActivity();
 	}
@@ -143,7 +137,7 @@ public class MobileHotSpotActivityTest {
 	public void hotspotOnRefusesAShortPasswordThenStartsTheService() {
 		launch();
 		click(R.id.checkBoxPOWER_DISCONNECTED);
-		battery(0);
+		MobileHotSpotServiceTest.battery(app, 0, 80);
 		Switch hotspot = activity.findViewById(R.id.switchMobileHotSpot);
 
 		turnOn("12345");
@@ -181,7 +175,7 @@ public class MobileHotSpotActivityTest {
 		assertEquals(MobileHotSpotService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
-		battery(BatteryManager.BATTERY_PLUGGED_AC);
+		MobileHotSpotServiceTest.battery(app, BatteryManager.BATTERY_PLUGGED_AC, 80);
 		click(R.id.checkBoxPOWER_CONNECTED);
 		turnOn("abcdefgh");
 		click(R.id.switchMobileHotSpot);
@@ -280,14 +274,14 @@ public class MobileHotSpotActivityTest {
 		launch();
 		LinearLayout ad = activity.findViewById(R.id.linearAD);
 		assertTrue(ad.getChildAt(0) instanceof AdView);
-		String offer = text(R.string.strNoAdOffer) + "\n\n\n" + text(R.string.mnuNbUse) + " : 5";
-		dialog(offer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		String offer = text(R.string.strNoAdOffer) + "\n\n\n" + text(R.string.mnuNbUse) + " : ";
+		dialog(offer + 5).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(MobileHotSpotActivity.urlMarket, nextStartedActivity().getDataString());
 
 		controller.pause();
 		launch();
 		assertTrue(((LinearLayout) activity.findViewById(R.id.linearAD)).getChildAt(0) instanceof AdView);
-		assertNull(dialog(text(R.string.strNoAdOffer) + "\n\n\n" + text(R.string.mnuNbUse) + " : 6"));
+		assertNull(dialog(offer + 6));
 	}
 }

@@ -33,7 +33,8 @@ public class MobileHotSpotServiceTest {
 		Robolectric.buildService(MobileHotSpotService.class).create();
 	}
 
-	private void battery(int plugged, int level) {
+	/** The battery's sticky broadcast, which the device would send. */
+	static void battery(Application app, int plugged, int level) {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra("level", level));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +54,7 @@ public class MobileHotSpotServiceTest {
 		MobileHotSpotConfig.setTurnOnPowerConnected(app, true);
 		startService();
 
-		battery(BatteryManager.BATTERY_PLUGGED_USB, 50);
+		battery(app, BatteryManager.BATTERY_PLUGGED_USB, 50);
 		assertTrue(MobileHotSpotConfig.getLastSate(app));
 		Notification notification = lastNotification();
 		assertEquals(app.getString(R.string.app_name),
@@ -70,7 +71,7 @@ public class MobileHotSpotServiceTest {
 		MobileHotSpotConfig.setTurnOffBattery(app, false);
 		startService();
 
-		battery(0, 80);
+		battery(app, 0, 80);
 		assertFalse(MobileHotSpotConfig.getLastSate(app));
 		assertEquals(app.getString(R.string.strPOWER_DISCONNECTED), lastNotificationText());
 	}
@@ -80,11 +81,11 @@ public class MobileHotSpotServiceTest {
 		MobileHotSpotConfig.setLastState(app, true);
 		startService();
 
-		battery(BatteryManager.BATTERY_PLUGGED_AC, 10);
-		battery(0, 20);
+		battery(app, BatteryManager.BATTERY_PLUGGED_AC, 10);
+		battery(app, 0, 20);
 		assertTrue(MobileHotSpotConfig.getLastSate(app));
 
-		battery(0, 19);
+		battery(app, 0, 19);
 		assertFalse(MobileHotSpotConfig.getLastSate(app));
 		assertEquals(app.getString(R.string.strBatteryPower) + " 20%", lastNotificationText());
 	}
