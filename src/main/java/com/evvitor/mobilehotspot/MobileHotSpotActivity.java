@@ -632,6 +632,7 @@ public class MobileHotSpotActivity extends LicenseCheck {
 
             }
         } catch (Exception e) {
+            strList += "Error : " + e + "\n";
         }
 
         if (br != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiConfiguration;
 
+import java.security.SecureRandom;
 import java.util.Calendar;
 
 /**
@@ -97,13 +98,14 @@ public class MobileHotSpotConfig {
 	}
 
 	/**
-	 * Defaults to "password" when nothing is stored. This pairs with the WPA_PSK default in
-	 * getKeyMgmt.
+	 * When nothing is stored, a random 16-character password is made and stored, with WPA_PSK.
 	 */
 	static public String getPassword(Context ctxt) {
 		// Restore preferences
 		SharedPreferences settings = ctxt.getSharedPreferences(PREFS_NAME, 0);
-		return settings.getString(PREFS_PWD, "password");
+		if (settings.contains(PREFS_PWD) == false)
+			setPassword(ctxt, String.format("%016x", new SecureRandom().nextLong()));
+		return settings.getString(PREFS_PWD, "");
 	}
 
 	static public void setTurnOnPowerConnected(Context ctxt, Boolean value) {
@@ -478,7 +480,7 @@ public class MobileHotSpotConfig {
 	}
 
 	/**
-	 * Defaults to WPA_PSK, consistent with the non-empty default password.
+	 * Defaults to WPA_PSK, consistent with the password made when none is stored.
 	 */
 	static public int getKeyMgmt(Context ctxt) {
 

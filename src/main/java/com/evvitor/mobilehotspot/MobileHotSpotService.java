@@ -306,6 +306,7 @@ public class MobileHotSpotService extends Service {
 		config.hiddenSSID = MobileHotSpotConfig.getHiddenSSID(this);
 		config.SSID = MobileHotSpotConfig.getHotSpotName(this);
 		config.preSharedKey = MobileHotSpotConfig.getPassword(this);
+		config.allowedKeyManagement.clear();
 		config.allowedKeyManagement.set(MobileHotSpotConfig.getKeyMgmt(this));
 		if (wapm == null)
 			wapm = new WifiApManager(this);

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -38,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileHotSpotActivityTest {
@@ -158,9 +161,17 @@ public class MobileHotSpotActivityTest {
 		// The service saves station Wi-Fi, turns it off and asks for the access point.
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
-		Robolectric.buildService(MobileHotSpotService.class, service).create();
+		ServiceController<MobileHotSpotService> running = Robolectric.buildService(MobileHotSpotService.class, service).create();
 		assertTrue(MobileHotSpotConfig.getWifiEnabled(app));
 		assertFalse(wifi.isWifiEnabled());
+
+		// Turned on again (the service turned it off while unplugged) with an open network, the
+		// refreshed configuration keeps only the key management now stored.
+		MobileHotSpotConfig.setPassword(app, "");
+		MobileHotSpotConfig.setLastState(app, true);
+		running.startCommand(0, 2);
+		WifiConfiguration config = ReflectionHelpers.getField(running.get(), "config");
+		assertEquals("{" + WifiConfiguration.KeyMgmt.NONE + "}", config.allowedKeyManagement.toString());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.evvitor.mobilehotspot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.wifi.WifiConfiguration;
@@ -55,6 +56,13 @@ public class MobileHotSpotConfigTest {
 
 	@Test
 	public void keyManagementFollowsThePassword() {
+		// With none stored, a password of its own is made, kept and protected.
+		String made = MobileHotSpotConfig.getPassword(app);
+		assertFalse(made.equals("password"));
+		assertTrue(made.length() >= 8);
+		assertEquals(made, MobileHotSpotConfig.getPassword(app));
+		assertEquals(WifiConfiguration.KeyMgmt.WPA_PSK, MobileHotSpotConfig.getKeyMgmt(app));
+
 		MobileHotSpotConfig.setPassword(app, "");
 		assertEquals(WifiConfiguration.KeyMgmt.NONE, MobileHotSpotConfig.getKeyMgmt(app));
 		MobileHotSpotConfig.setPassword(app, "abcdefgh");
