@@ -265,7 +265,7 @@ public class MobileHotSpotService extends Service {
 				if (MobileHotSpotConfig.getTurnOffBattery(getBaseContext())) {
 					// A missing level reads as 0, which is below any positive limit and triggers
 					// the cutoff.
-					int level = intent.getIntExtra("level", 0);
+					int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 					if (level < MobileHotSpotConfig
 							.getBatteryLimit(getBaseContext())) {
 						if (MobileHotSpotConfig

@@ -36,7 +36,7 @@ public class MobileHotSpotServiceTest {
 	/** The battery's sticky broadcast, which the device would send. */
 	static void battery(Application app, int plugged, int level) {
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra("level", level));
+				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra(BatteryManager.EXTRA_LEVEL, level));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
