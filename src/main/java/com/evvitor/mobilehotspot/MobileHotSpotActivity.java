@@ -293,7 +293,7 @@ public class MobileHotSpotActivity extends LicenseCheck {
             if (nbConnected == 0) {
                 txt.setTextColor(Color.GRAY); // Gris
             } else {
-                txt.setTextColor(getResources().getColor(holo_blue_light)); // Bleu
+                txt.setTextColor(color); // Bleu
             }
 
             // Affiche
@@ -601,8 +601,6 @@ public class MobileHotSpotActivity extends LicenseCheck {
                     if (splitted != null && splitted.length >= 4) {
                         // Basic sanity check
                         String ip = splitted[0];
-                        String Broad = splitted[1];
-                        String ff = splitted[2];
                         String mac = splitted[3];
 
                         // Same filter as countNumMac. Each entry that passes is probed with a 500
@@ -610,7 +608,7 @@ public class MobileHotSpotActivity extends LicenseCheck {
                         // seconds or more.
                         if (mac.matches("..:..:..:..:..:..") && ip.equalsIgnoreCase(InetAddress.getLocalHost().getHostName()) == false && mac.equals("00:00:00:00:00:00") == false && ip.equalsIgnoreCase("192.168.0.1") == false) {
 
-                            boolean isReachable = (boolean) InetAddress.getByName(ip).isReachable(500);
+                            boolean isReachable = InetAddress.getByName(ip).isReachable(500);
 
                             if (isReachable) {
                                 String localhostname = InetAddress.getByName(ip).getHostName();
